@@ -10,10 +10,10 @@ import javax.swing.JComponent;
  */
 public class CorrelationMeter extends JComponent implements Runnable {
 		/**
-		 * 1 means the last paint has finished and the audio thread may refill the buffers; run()
-		 * sets it to 0 until paintComponent finishes.
+		 * 1 means the last paint has finished and the audio thread may refill the buffers; the plugin
+		 * sets it to 2 when it hands a block over, and run() sets it to 0 until paintComponent finishes.
 		 */
-		public int ready = 1;
+		public volatile int ready = 1;
 
 		/**
 		 * Only the first n samples are averaged; the audio thread writes at most 1028 per block.

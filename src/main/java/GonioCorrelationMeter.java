@@ -116,6 +116,9 @@ public class GonioCorrelationMeter extends VSTPluginAdapter {
 			) return;
 
    	   // invokeLater runs each meter's run() on the Swing event thread, not on the audio thread.
+   	   // Until then, ready = 2 keeps the audio thread from refilling the block handed over.
+   	   gui.VectorScope1.ready = 2;
+   	   gui.CorrelationMeter1.ready = 2;
    	   javax.swing.SwingUtilities.invokeLater(gui.VectorScope1);
    	   javax.swing.SwingUtilities.invokeLater(gui.CorrelationMeter1);
       }

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  */
 public class VectorScope extends JComponent implements Runnable {
 
-		public int ready = 1;
+		public volatile int ready = 1;
 		public int n = 1024;
 
 		public double lVectorScope[] = new double[32768];

@@ -99,7 +99,10 @@ public class GonioCorrelationMeterTest {
 		plugin.processReplacing(in, new float[2][1025], 1025);
 		assertEquals(1025, plugin.count1); // enough frames but not yet 0.05 s: no redraw
 		plugin.setSampleRate(1000);
-		plugin.processReplacing(later, new float[2][27], 27);
+		SwingUtilities.invokeAndWait(() -> { // the meters' run() waits behind this
+			plugin.processReplacing(later, new float[2][27], 27);
+			plugin.processReplacing(later, new float[2][100], 100);
+		});
 		assertEquals(0, plugin.count1);
 		assertEquals(0, plugin.count2);
 		SwingUtilities.invokeAndWait(() -> {}); // the meters' run() is done
