@@ -67,11 +67,11 @@ public class CorrelationMeter extends JComponent implements Runnable {
 				else if (rTMP < 0) rd = -1;
 				// Each sample adds +1 if both sides have the same sign, -1 if opposite, 0 if
 				// either is zero.
-				integrator = integrator + ((double) (ld * rd));
+				integrator = integrator + ld * rd;
 			}
 			// The result stays within -1..+1. For example, 768 same-sign and 256 opposite samples
 			// give (768-256)/1024 = 0.5.
-			integrator = integrator / ((double) this.n);
+			integrator = integrator / this.n;
 
 			// the displayed value follows the measurement slowly
 			if (this.longTimeIntegrator < integrator) this.longTimeIntegrator = this.longTimeIntegrator + 0.004;

@@ -145,20 +145,20 @@ public class GonioCorrelationMeter extends VSTPluginAdapter {
 				// Capture stops at 1028 samples, enough to fill the 1024 the meters read, and
 				// pauses while a paint is pending.
 				if ((gui.VectorScope1.ready == 1) && (count1 < 1028)) {
-					gui.VectorScope1.lVectorScope[count1] = (double) (inBuffer1[i]);
-					gui.VectorScope1.rVectorScope[count1] = (double) (inBuffer2[i]);
+					gui.VectorScope1.lVectorScope[count1] = inBuffer1[i];
+					gui.VectorScope1.rVectorScope[count1] = inBuffer2[i];
 					count1 = count1 + 1;
 				}
 
 				if ((gui.CorrelationMeter1.ready == 1) && (count2 < 1028)) {
-					gui.CorrelationMeter1.lCorrelationMeter[count2] = (double) (inBuffer1[i]);
-					gui.CorrelationMeter1.rCorrelationMeter[count2] = (double) (inBuffer2[i]);
+					gui.CorrelationMeter1.lCorrelationMeter[count2] = inBuffer1[i];
+					gui.CorrelationMeter1.rCorrelationMeter[count2] = inBuffer2[i];
 					count2 = count2 + 1;
 				}
 
 				// Sums elapsed seconds. At 44100 Hz, 0.05 s is about 2205 frames, which limits
 				// drawing to about 20 per second.
-				timeBase = timeBase + (double) (1.0f / (sampleRate));
+				timeBase = timeBase + 1.0f / sampleRate;
 				// Draws only once both buffers hold more than 1024 samples. The counters are then
 				// reset, so the next block is written from index 0.
 				if ((timeBase > 0.05) && (count1 > 1024) && (count2 > 1024)) {
