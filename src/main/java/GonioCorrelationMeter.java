@@ -119,8 +119,8 @@ public class GonioCorrelationMeter extends VSTPluginAdapter {
    	   // Until then, ready = 2 keeps the audio thread from refilling the block handed over.
    	   gui.VectorScope1.ready = 2;
    	   gui.CorrelationMeter1.ready = 2;
-   	   javax.swing.SwingUtilities.invokeLater(gui.VectorScope1);
-   	   javax.swing.SwingUtilities.invokeLater(gui.CorrelationMeter1);
+   	   SwingUtilities.invokeLater(gui.VectorScope1);
+   	   SwingUtilities.invokeLater(gui.CorrelationMeter1);
       }
 
 

@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 
@@ -72,7 +73,7 @@ public class GonioCorrelationMeterGUI extends VSTPluginGUIAdapter {
 	public void init() {
 		((GonioCorrelationMeter)plugin).gui = this;
 		Component contents = CreateComponents();
-		getContentPane().add(contents, "Center");
+		getContentPane().add(contents, BorderLayout.CENTER);
 	}
 
 }
